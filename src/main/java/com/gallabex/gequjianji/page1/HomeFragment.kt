@@ -212,8 +212,7 @@ class HomeFragment : Fragment(){
                 builder.setTitle("权限请求")
                 builder.setMessage("我们需要访问您的存储权限来处理音频文件。")
                 builder.setPositiveButton("确定") { _, _ ->
-                    ActivityCompat.requestPermissions(
-                        requireActivity(),
+                    requestPermissions(
                         arrayOf(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
