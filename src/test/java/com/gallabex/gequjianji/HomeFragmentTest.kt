@@ -99,6 +99,15 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun answerComingAfterTheScreenIsGoneIsStillStored() {
+        backend.enqueue(MockResponse().setBody("""{"status":"payed"}""").setBodyDelay(1, TimeUnit.SECONDS))
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        backend.takeRequest(10, TimeUnit.SECONDS)
+        screen.pause().stop().destroy()
+        waitFor { SharePayed.getString("payed", RuntimeEnvironment.getApplication()) == "1" }
+    }
+
+    @Test
     fun withoutPermissionTheDialogAsksAndTheGrantOpensThePicker() {
         open("unpaid")
         tap(R.id.imageView)

@@ -67,6 +67,8 @@ class HomeFragment : Fragment(){
         val scope = CoroutineScope(Dispatchers.IO)
         // OkHttp实例
         val client = OkHttpClient()
+        // 回答可能在页面销毁后才到，用应用的 Context
+        val appContext = requireContext().applicationContext
 
         scope.launch {
 
@@ -89,11 +91,11 @@ class HomeFragment : Fragment(){
                     val status = jsonObject.getString("status")
 
                     if(status=="payed"){
-                        SharePayed.putString("payed","1",requireContext())
-                        SharePayed.putString("huahuahua","1",requireContext())
-                        requireActivity().getPreferences(Context.MODE_PRIVATE)
+                        SharePayed.putString("payed","1",appContext)
+                        SharePayed.putString("huahuahua","1",appContext)
+                        activity?.getPreferences(Context.MODE_PRIVATE)
                         // 获取 SharedPreferences
-                        val sharedPayed = SharePayed.getString("payed",requireContext())
+                        val sharedPayed = SharePayed.getString("payed",appContext)
                         Log.d("aaa", sharedPayed.toString())
                         // 获取存储的键值
                         if (sharedPayed.isNullOrBlank()) {
@@ -109,7 +111,7 @@ class HomeFragment : Fragment(){
                         }
                     }else{
 
-                        var sharedPayed = SharePayed.getString("payed",requireContext())
+                        var sharedPayed = SharePayed.getString("payed",appContext)
                         Log.d("aaa", sharedPayed.toString())
                         // 获取存储的键值
                         if (sharedPayed.isNullOrBlank()) {
