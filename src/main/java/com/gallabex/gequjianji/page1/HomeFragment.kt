@@ -160,9 +160,9 @@ class HomeFragment : Fragment(){
                         // 获取存储的键值
                         if (huahuahua.isNullOrBlank()) {
                             // 如果没有存储的键值，或者是空字符串，则启动华为音频编辑器
-                            launchAudioEditor2()
+                            launchHuaweiAudioEditor()
                         } else {
-                            launchAudioEditor1()
+                            openBianjiPage()
                         }
 
 
@@ -187,9 +187,9 @@ class HomeFragment : Fragment(){
                             // 获取存储的键值
                             if (huahuahua.isNullOrBlank()) {
                                 // 如果没有存储的键值，或者是空字符串，则启动华为音频编辑器
-                                launchAudioEditor2()
+                                launchHuaweiAudioEditor()
                             } else {
-                                launchAudioEditor1()
+                                openBianjiPage()
                             }
 
 
@@ -292,13 +292,13 @@ class HomeFragment : Fragment(){
         }
     }
 
-    private fun launchAudioEditor1() {
+    private fun openBianjiPage() {
         findNavController().navigate(R.id.bianjiFragment)
     }
 
 
 
-    private fun launchAudioEditor2() {
+    private fun launchHuaweiAudioEditor() {
         try {
 
             // 设置自定义菜单列表，只包含一个项目（项目ID为100）
