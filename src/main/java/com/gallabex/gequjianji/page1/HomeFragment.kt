@@ -3,7 +3,6 @@ package com.gallabex.gequjianji.page1
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.content.SharedPreferences
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -16,7 +15,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.Toast
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -93,7 +91,6 @@ class HomeFragment : Fragment(){
                     if(status=="payed"){
                         SharePayed.putString("payed","1",appContext)
                         SharePayed.putString("huahuahua","1",appContext)
-                        activity?.getPreferences(Context.MODE_PRIVATE)
                         // 获取 SharedPreferences
                         val sharedPayed = SharePayed.getString("payed",appContext)
                         Log.d("aaa", sharedPayed.toString())
@@ -139,13 +136,13 @@ class HomeFragment : Fragment(){
         }
         // 找到设置按钮并设置点击监听器
         settingButton = root.findViewById(R.id.button_setting)
-        settingButton?.setOnClickListener {
+        settingButton.setOnClickListener {
             findNavController().navigate(R.id.action_navigation_home_to_settingFragment)
 
         }
 
         val imageView: ImageView = root.findViewById(R.id.imageView)
-        imageView?.setOnClickListener {
+        imageView.setOnClickListener {
             if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.READ_EXTERNAL_STORAGE
